@@ -45,7 +45,7 @@ public class Launch {
         if (view instanceof TextView && view.isShown()) {
             System.out.println(view.getResources().getResourceEntryName(view.getId()) + ": " + ((TextView) view).getText());
         }
-        if (view instanceof RecyclerView) System.out.println("rv: " + ((RecyclerView) view).getAdapter().getItemCount() + " slots, the first rows:");
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) System.out.println("rv: " + ((RecyclerView) view).getAdapter().getItemCount() + " slots, the first rows:");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) print(null, ((ViewGroup) view).getChildAt(i));
     }
 }
