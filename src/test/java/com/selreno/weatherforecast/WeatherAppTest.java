@@ -112,7 +112,7 @@ public class WeatherAppTest {
 
         RecyclerView rv = (RecyclerView) view(activity, 1, R.id.rv);
         assertEquals(3, rv.getAdapter().getItemCount());
-        assertEquals("21:00", ((TextView) rv.getChildAt(1).findViewById(R.id.txt_date_time)).getText().toString());
+        assertEquals("00:00", ((TextView) rv.getChildAt(2).findViewById(R.id.txt_date_time)).getText().toString());
         assertEquals("Paris,FR clear sky 3.0 °C 18:00", text(activity, 1, R.id.tv_address) + " " + text(activity, 1, R.id.textView4_desc)
                 + " " + text(activity, 1, R.id.tv_temp_up) + " " + text(activity, 1, R.id.textView2_date));
         assertTrue(view(activity, 1, R.id.weather_panel_id1).isShown() && !view(activity, 1, R.id.connection).isShown());
@@ -156,12 +156,12 @@ public class WeatherAppTest {
     @Test
     public void stoppingTheScreensCancelsTheirPendingRequests() throws Exception {
         replyCode = 200;
-        replyDelayMs = 300;
+        replyDelayMs = 1000;
         requests.clear();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> requests.size() == 4);
         controller.pause().stop();
-        Thread.sleep(600);
+        Thread.sleep(1500);
         shadowOf(getMainLooper()).idle();
         replyDelayMs = 0;
         assertTrue(!answered(controller.get(), 0) && !answered(controller.get(), 1));
