@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 /** The README's start, out of the test run: the place given as -Dlat -Dlon -Dcity -Daddress is stored first. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +32,10 @@ public class Launch {
         for (Fragment screen : activity.getSupportFragmentManager().getFragments()) print(screen.getClass().getSimpleName(), screen.getView());
         RecyclerView rv = (RecyclerView) WeatherAppTest.view(activity, 1, R.id.rv);
         for (int row = 1; row <= 3 && row < rv.getChildCount(); row++) {
+            System.out.println("== fivedayfragment, a tap on slot " + row);
             rv.getChildAt(row).performClick();
-            print("fivedayfragment after a tap on slot " + row, WeatherAppTest.view(activity, 1, R.id.weather_panel_id1));
+            print(null, WeatherAppTest.view(activity, 1, R.id.weather_panel_id1));
         }
-        System.out.println("== log");
-        ShadowLog.getLogs().forEach(log -> System.out.println(log.tag + ": " + log.msg));
     }
 
     private static void print(String title, View view) {
