@@ -6,7 +6,7 @@ import java.util.Locale;
 
 /**
  * The fallback location, used while "MyPrefsFile" holds none, and the date formats of the screens.
- * city and address stay null until set, and the screens have a branch for that.
+ * city and address stay null until set, and TodayFragment has a branch for that.
  */
 public class Common {
     public static double lat = 51.5074;
