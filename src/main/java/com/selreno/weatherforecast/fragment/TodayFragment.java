@@ -43,8 +43,7 @@ public class TodayFragment extends Fragment{
     private ProgressBar loading;
     private RelativeLayout weatherPanel;
     /**
-     * Holds whichever instance ran onCreate last. It is never cleared, so it can point at a
-     * fragment whose views are already gone.
+     * Holds whichever instance ran onCreate last, until that instance runs onDestroy.
      */
     private static TodayFragment instance;
 
@@ -58,9 +57,15 @@ public class TodayFragment extends Fragment{
         instance = this;
     }
 
+    @Override
+    public void onDestroy() {
+        if (instance == this) instance = null;
+        super.onDestroy();
+    }
+
     /**
-     * Returns null until some TodayFragment has run onCreate, and callers dereference the result
-     * directly.
+     * Returns null while no TodayFragment is between onCreate and onDestroy, and callers
+     * dereference the result directly.
      */
     public static TodayFragment getInstance()
     {
@@ -172,7 +177,7 @@ public class TodayFragment extends Fragment{
                             tv_address.setText(String.format("%s,%s",
                                     prefs.getString("city", Common.city),
                                     result.getSys().getCountry()));
-                            t1_city.setText(String.format(prefs.getString("address", String.valueOf(Common.address))));
+                            t1_city.setText(String.format("%s", prefs.getString("address", String.valueOf(Common.address))));
 
 
                         }
