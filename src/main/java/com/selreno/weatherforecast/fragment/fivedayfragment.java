@@ -64,7 +64,7 @@ public class fivedayfragment extends Fragment {
                 // run onCreate, or getInstance() returns null and this throws
                 // NullPointerException.
                 TodayFragment.getInstance().getWeatherInfo();
-                getfORCASTweatherInf();
+                getForecastWeatherInfo();
         initializeAnalytics();
                 return PageTwo;
 
@@ -122,7 +122,7 @@ public class fivedayfragment extends Fragment {
      * Needs the fragment attached for getContext(). prefs is assigned here and read later by
      * displayForcastWeather and the click listener, so this method must run before them.
      */
-    private void getfORCASTweatherInf() {
+    private void getForecastWeatherInfo() {
         prefs = getContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 
         // "40" asks for 40 entries. At the service's three-hour spacing that covers 5 days × 8
@@ -153,49 +153,49 @@ public class fivedayfragment extends Fragment {
 
     /**
      * Fills the panel from list.get(0), so the response must hold at least one forecast entry,
-     * each with at least one weather entry. weatherResult is final so the click listener can read
+     * each with at least one weather entry. forecast is final so the click listener can read
      * it later.
      */
-    private void displayForcastWeather(final WeatherForcastResult weatherResult) {
+    private void displayForcastWeather(final WeatherForcastResult forecast) {
 
-        MyRecyclerviewAdapter adapter = new MyRecyclerviewAdapter(getContext(), weatherResult);
+        MyRecyclerviewAdapter adapter = new MyRecyclerviewAdapter(getContext(), forecast);
 
         recyclerView.setAdapter(adapter);
         t1_city.setVisibility(View.VISIBLE);
 
-        Picasso.get().load("https://openweathermap.org/img/w/" + weatherResult.list.get(0).weather.get(0).getIcon() + ".png").into(img);
+        Picasso.get().load("https://openweathermap.org/img/w/" + forecast.list.get(0).weather.get(0).getIcon() + ".png").into(img);
 
-        Picasso.get().load("https://openweathermap.org/img/w/" + weatherResult.list.get(0).weather.get(0).getIcon() + ".png").into(img_icon);
+        Picasso.get().load("https://openweathermap.org/img/w/" + forecast.list.get(0).weather.get(0).getIcon() + ".png").into(img_icon);
 
-        Picasso.get().load("https://openweathermap.org/img/w/" + weatherResult.list.get(0).weather.get(0).getIcon() + ".png").into(img_icon1);
+        Picasso.get().load("https://openweathermap.org/img/w/" + forecast.list.get(0).weather.get(0).getIcon() + ".png").into(img_icon1);
 
 
-        simpleTextView2_speed.setText(Double.toString(weatherResult.list.get(0).wind.getSpeed()));
+        simpleTextView2_speed.setText(Double.toString(forecast.list.get(0).wind.getSpeed()));
 
-        sea_lvl.setText(weatherResult.list.get(0).main.getSea_level()+"hpa");
-        grnd_lvl.setText(weatherResult.list.get(0).main.getGrnd_level()+"hpa");
+        sea_lvl.setText(forecast.list.get(0).main.getSea_level()+"hpa");
+        grnd_lvl.setText(forecast.list.get(0).main.getGrnd_level()+"hpa");
 
-        simpleTextView2_deg.setText(Double.toString(weatherResult.list.get(0).wind.getDeg()));
+        simpleTextView2_deg.setText(Double.toString(forecast.list.get(0).wind.getDeg()));
 
-        tv_temp_upp.setText(String.valueOf(weatherResult.list.get(0).main.getTemp_max()));
-        tv_temp_down.setText(String.valueOf(weatherResult.list.get(0).main.getTemp_min()));
+        tv_temp_upp.setText(String.valueOf(forecast.list.get(0).main.getTemp_max()));
+        tv_temp_down.setText(String.valueOf(forecast.list.get(0).main.getTemp_min()));
 
 
         t1_city.setText(prefs.getString("address", Common.address));
 
-        tv_address.setText(String.format("%s,%s", prefs.getString("city", Common.city),weatherResult.city.country));
+        tv_address.setText(String.format("%s,%s", prefs.getString("city", Common.city),forecast.city.country));
 
-        t2_description.setText(String.format(weatherResult.list.get(0).weather.get(0).getDescription()));
+        t2_description.setText(String.format(forecast.list.get(0).weather.get(0).getDescription()));
 
 
-        t_temp.setText(weatherResult.list.get(0).main.getTemp() + " °C");
+        t_temp.setText(forecast.list.get(0).main.getTemp() + " °C");
 
 
         // Shows the slot's own forecast time text rather than a refresh time.
-        t3_date.setText(weatherResult.list.get(0).dt_txt);
+        t3_date.setText(forecast.list.get(0).dt_txt);
 
-        t_pressure.setText(weatherResult.list.get(0).main.getPressure() + " hpa");
-        t_humidity.setText(weatherResult.list.get(0).main.getHumidity() + " %");
+        t_pressure.setText(forecast.list.get(0).main.getPressure() + " hpa");
+        t_humidity.setText(forecast.list.get(0).main.getHumidity() + " %");
         weatherPanel.setVisibility(View.VISIBLE);
         loading.setVisibility(View.GONE);
 
@@ -216,35 +216,35 @@ public class fivedayfragment extends Fragment {
                     InterstitialAdSingleton.getInstance(getContext()).showInterstitial();
                 }
 
-                // position indexes weatherResult.list directly, so the adapter rows must map
+                // position indexes forecast.list directly, so the adapter rows must map
                 // one-to-one, in order, onto that list.
-                Picasso.get().load("https://openweathermap.org/img/w/" + weatherResult.list.get(position).weather.get(0).getIcon() + ".png").into(img);
-                Picasso.get().load("https://openweathermap.org/img/w/" + weatherResult.list.get(position).weather.get(0).getIcon() + ".png").into(img_icon);
-                Picasso.get().load("https://openweathermap.org/img/w/" + weatherResult.list.get(position).weather.get(0).getIcon() + ".png").into(img_icon1);
+                Picasso.get().load("https://openweathermap.org/img/w/" + forecast.list.get(position).weather.get(0).getIcon() + ".png").into(img);
+                Picasso.get().load("https://openweathermap.org/img/w/" + forecast.list.get(position).weather.get(0).getIcon() + ".png").into(img_icon);
+                Picasso.get().load("https://openweathermap.org/img/w/" + forecast.list.get(position).weather.get(0).getIcon() + ".png").into(img_icon1);
 
-                simpleTextView2_speed.setText(Double.toString(weatherResult.list.get(position).wind.getSpeed()));
-                sea_lvl.setText(weatherResult.list.get(position).main.getSea_level()+"hpa");
-                grnd_lvl.setText(weatherResult.list.get(position).main.getGrnd_level()+"hpa");
-                simpleTextView2_deg.setText(Double.toString(weatherResult.list.get(position).wind.getDeg()));
-                tv_temp_upp.setText(String.valueOf(weatherResult.list.get(position).main.getTemp_max()));
-                tv_temp_down.setText(String.valueOf(weatherResult.list.get(position).main.getTemp_min()));
+                simpleTextView2_speed.setText(Double.toString(forecast.list.get(position).wind.getSpeed()));
+                sea_lvl.setText(forecast.list.get(position).main.getSea_level()+"hpa");
+                grnd_lvl.setText(forecast.list.get(position).main.getGrnd_level()+"hpa");
+                simpleTextView2_deg.setText(Double.toString(forecast.list.get(position).wind.getDeg()));
+                tv_temp_upp.setText(String.valueOf(forecast.list.get(position).main.getTemp_max()));
+                tv_temp_down.setText(String.valueOf(forecast.list.get(position).main.getTemp_min()));
 
                 // The location labels come from preferences, not from the tapped slot, so they
                 // stay the same on every tap.
                 t1_city.setText(prefs.getString("address", Common.address));
 
-                tv_address.setText(String.format("%s,%s", prefs.getString("city", Common.city),weatherResult.city.country));
+                tv_address.setText(String.format("%s,%s", prefs.getString("city", Common.city),forecast.city.country));
 
-                t2_description.setText(String.format(weatherResult.list.get(position).weather.get(0).getDescription()));
-
-
-                t_temp.setText(weatherResult.list.get(position).main.getTemp() + " °C");
+                t2_description.setText(String.format(forecast.list.get(position).weather.get(0).getDescription()));
 
 
-                t3_date.setText(weatherResult.list.get(position).dt_txt);
+                t_temp.setText(forecast.list.get(position).main.getTemp() + " °C");
 
-                t_pressure.setText(weatherResult.list.get(position).main.getPressure() + " hpa");
-                t_humidity.setText(weatherResult.list.get(position).main.getHumidity() + " %");
+
+                t3_date.setText(forecast.list.get(position).dt_txt);
+
+                t_pressure.setText(forecast.list.get(position).main.getPressure() + " hpa");
+                t_humidity.setText(forecast.list.get(position).main.getHumidity() + " %");
                 weatherPanel.setVisibility(View.VISIBLE);
                 loading.setVisibility(View.GONE);
             }
