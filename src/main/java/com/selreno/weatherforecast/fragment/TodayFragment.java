@@ -100,7 +100,6 @@ public class TodayFragment extends Fragment{
         img_icon1 = (ImageView) PageOne.findViewById(R.id.img_icon1);
         img_icon = (ImageView) PageOne.findViewById(R.id.img_icon);
 
-        t3_date=(TextView) PageOne.findViewById(R.id.textView2_date);
         t_pressure=(TextView) PageOne.findViewById(R.id.Pressure_q);
         t_humidity=(TextView) PageOne.findViewById(R.id.humidity_q);
         t_temp=(TextView) PageOne.findViewById(R.id.tv_temp_up);
@@ -140,8 +139,8 @@ public class TodayFragment extends Fragment{
         // only be touched there. "metric" returns Celsius, which matches the " °C" suffix below.
         // Adding the subscription to compositeDisposable lets onStop and onDestroyView cancel it.
         compositeDisposable.add(weatherMap.getWeatherByLatLng(
-                String.valueOf(prefs.getString("Lat", String.valueOf(Common.lat))),
-                String.valueOf(prefs.getString("Lang", String.valueOf(Common.lon))),
+                prefs.getString("Lat", String.valueOf(Common.lat)),
+                prefs.getString("Lang", String.valueOf(Common.lon)),
                 "YOUR_OPENWEATHERMAP_API_KEY",
                 "metric")
                 .subscribeOn(Schedulers.io())

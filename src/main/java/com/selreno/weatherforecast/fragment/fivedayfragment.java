@@ -98,8 +98,6 @@ public class fivedayfragment extends Fragment {
 
         t2_description = (TextView) PageTwo.findViewById(R.id.textView4_desc);
 
-        t3_date = (TextView) PageTwo.findViewById(R.id.textView2_date);
-
         weatherPanel = (RelativeLayout) PageTwo.findViewById(R.id.weather_panel_id1);
 
         loading=(ProgressBar)PageTwo.findViewById(R.id.loading);
@@ -128,7 +126,7 @@ public class fivedayfragment extends Fragment {
         // "40" asks for 40 entries. At the service's three-hour spacing that covers 5 days × 8
         // slots per day. Delivery is on the main thread because the result updates views.
         compositeDisposable.add(mService.getWeatherForcastByLatLng(
-                String.valueOf(prefs.getString("Lat", String.valueOf(Common.lat))), String.valueOf(prefs.getString("Lang", String.valueOf(Common.lon))),
+                prefs.getString("Lat", String.valueOf(Common.lat)), prefs.getString("Lang", String.valueOf(Common.lon)),
                 "YOUR_OPENWEATHERMAP_API_KEY", "metric", "40")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
